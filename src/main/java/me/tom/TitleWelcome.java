@@ -42,7 +42,7 @@ public class TitleWelcome extends JavaPlugin implements Listener {
 		
 		if(Enabled) {
 			//Title
-			String TitleMessage = getConfig().getString("Title.Message");
+			String TitleMessage = getConfig().getString("Title.Message").replace("\\", "\\\\").replace("'", "\\'");
 			// Lower-cased because the title command expects lower-case colour names, e.g. Red
 			// becomes red.
 			String TitleColor = getConfig().getString("Title.Color").toLowerCase();
@@ -52,7 +52,7 @@ public class TitleWelcome extends JavaPlugin implements Listener {
 			Boolean TitleStrikethrough = getConfig().getBoolean("Title.Strikethrough");
 			Boolean TitleObfuscated = getConfig().getBoolean("Title.Obfuscated");
 			//SubTitle
-			String SubTitleMessage = getConfig().getString("SubTitle.Message");
+			String SubTitleMessage = getConfig().getString("SubTitle.Message").replace("\\", "\\\\").replace("'", "\\'");
 			String SubTitleColor = getConfig().getString("SubTitle.Color").toLowerCase();
 			Boolean SubTitleBold = getConfig().getBoolean("SubTitle.Bold");
 			Boolean SubTitleItalic = getConfig().getBoolean("SubTitle.Italic");

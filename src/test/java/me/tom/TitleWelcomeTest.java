@@ -13,7 +13,7 @@ public class TitleWelcomeTest {
 	String json = "[Server] title Al %s {text: '%s',color:'%s',bold:%s,italic:%s,underlined:false,strikethrough:false,obfuscated:false}\n";
 	String titles = times + String.format(json, "title", "Welcome!", "gold", true, false) + String.format(json, "subtitle", "Have fun", "gray", false, true);
 
-	// Types lines into the console; edit goes into config.yml after enabling.
+	// Types lines into the console; edit is written after enabling.
 	String run(String edit, String lines) throws Exception {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
@@ -49,13 +49,15 @@ public class TitleWelcomeTest {
 		assertEquals(titles + times, run(null, "join Al\njoin Al"));
 		Files.writeString(config, "AlwaysDisplay: true\n");
 		assertEquals(titles + titles, run(null, "join Al\njoin Al"));
+		Files.writeString(config, "Title: {Message: It's \\o/}\n");
+		assertTrue(run(null, "join Al").contains("'It\\'s \\\\o/'"));
 		Files.writeString(config, "Enabled: false\n");
 		assertEquals("", run(null, "join Al"));
 	}
 
 	@Test
 	public void reloadNeedsPermissionAndRereadsConfig() throws Exception {
-		assertEquals("[Al] /wReload\n" + titles + "[Server] Configuration Reloaded.\n[Server] title Al times 40 180 20\n",
+		assertEquals("[Al] /wReload\n" + titles + "[Server] Configuration Reloaded.\n" + times.replace("100", "180"),
 				run("Show: 9\n", "Al /wReload\njoin Al\nwReload\njoin Al"));
 	}
 }

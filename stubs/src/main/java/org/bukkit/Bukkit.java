@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Bukkit {
-	static List<Listener> listeners;
+	static Listener listener;
 	static Map<String, Command> commands;
 
 	public interface Server {
@@ -21,14 +21,14 @@ public class Bukkit {
 	}
 
 	public static Server getServer() {
-		return () -> (listener, plugin) -> listeners.add(listener);
+		return () -> (added, plugin) -> listener = added;
 	}
 
 	public static CommandSender getConsoleSender() {
 		return new CommandSender("Server", true, true);
 	}
 
-	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+	public static void dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
 		Command command = commands.get(words[0].toLowerCase());
 		if (command == null) {
@@ -36,23 +36,19 @@ public class Bukkit {
 		} else if (!command.plugin().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
 			sender.sendMessage(command.usage().replace("<command>", words[0]));
 		}
-		return command != null;
 	}
 
 	public static void main(String[] args) throws Exception {
-		listeners = new ArrayList<>();
 		commands = new HashMap<>();
-		for (String arg : args) {
-			Path jar = Path.of(arg);
-			ClassLoader loader = new URLClassLoader(new URL[] { jar.toUri().toURL() }, Bukkit.class.getClassLoader());
-			Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-			JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
-			plugin.configFile = jar.resolveSibling((String) description.get("name")).resolve("config.yml");
-			plugin.reloadConfig();
-			((Map<String, Map<String, String>>) description.get("commands")).forEach((name, options) ->
-					commands.put(name.toLowerCase(), new Command(name, options.get("usage"), plugin)));
-			plugin.onEnable();
-		}
+		Path jar = Path.of(args[0]);
+		ClassLoader loader = new URLClassLoader(new URL[] { jar.toUri().toURL() }, Bukkit.class.getClassLoader());
+		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
+		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
+		plugin.configFile = jar.resolveSibling((String) description.get("name")).resolve("config.yml");
+		plugin.reloadConfig();
+		((Map<String, Map<String, String>>) description.get("commands")).forEach((name, options) ->
+				commands.put(name.toLowerCase(), new Command(name, options.get("usage"), plugin)));
+		plugin.onEnable();
 		Set<String> joined = new HashSet<>();
 		Scanner in = new Scanner(System.in);
 		while (in.hasNextLine()) {
@@ -60,11 +56,9 @@ public class Bukkit {
 			String[] words = line.split(" ", 2);
 			if (words[0].equals("join")) {
 				PlayerJoinEvent event = new PlayerJoinEvent(new CommandSender(words[1], false, !joined.add(words[1])));
-				for (Listener listener : listeners) {
-					for (Method method : listener.getClass().getMethods()) {
-						if (method.isAnnotationPresent(EventHandler.class)) {
-							method.invoke(listener, event);
-						}
+				for (Method method : listener.getClass().getMethods()) {
+					if (method.isAnnotationPresent(EventHandler.class)) {
+						method.invoke(listener, event);
 					}
 				}
 			} else if (line.matches("\\S+ /.*")) {

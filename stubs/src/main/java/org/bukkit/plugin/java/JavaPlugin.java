@@ -58,7 +58,7 @@ public class JavaPlugin {
 			return this;
 		}
 
-		// No job saves, so no defaults are copied.
+		// Nothing saves, so nothing is copied.
 		default void copyDefaults(boolean copyDefaults) {
 		}
 
